@@ -1,0 +1,28 @@
+package com.tencent.smtt.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.smtt.sdk.CommandDispatcher;
+
+/**
+ * Stores "cbau" as true in the "sai" preferences; CbauFalseCallback writes the same key, so the
+ * last command wins.
+ */
+final class CbauTrueCallback implements CommandDispatcher.CommandCallback
+{
+    final Context context;
+    
+    CbauTrueCallback(final Context context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void onCommand(final String s) {
+        // commit() writes synchronously, so the flag is on disk before the log line runs.
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+        edit.putBoolean("cbau", true);
+        edit.commit();
+        TbsLog.e("TbsUtils", "Execute command [1013](" + s + ")");
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.smtt.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.smtt.sdk.CommandDispatcher;
+
+/**
+ * Stores "ex5i" as true only when the command text is exactly "1".
+ */
+final class Ex5iCallback implements CommandDispatcher.CommandCallback
+{
+    final Context context;
+    
+    Ex5iCallback(final Context context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void onCommand(final String s) {
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+        // Null or any other text stores false.
+        edit.putBoolean("ex5i", "1".equals(s));
+        edit.commit();
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.smtt.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.smtt.sdk.CommandDispatcher;
+
+/**
+ * Stores "itge" as true in the "sai" preferences; ItgeFalseCallback writes the same key, so the
+ * last command wins.
+ */
+final class ItgeTrueCallback implements CommandDispatcher.CommandCallback
+{
+    final Context context;
+    
+    ItgeTrueCallback(final Context context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void onCommand(final String s) {
+        // commit() writes synchronously, so the flag is on disk before the log line runs.
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+        edit.putBoolean("itge", true);
+        edit.commit();
+        TbsLog.e("TbsUtils", "Execute command [1021](" + s + ")");
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.smtt.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.smtt.sdk.CommandDispatcher;
+
+/**
+ * Stores the command text unchanged under "grpis" in the "sai" preferences, overwriting any
+ * earlier value.
+ */
+final class RmPrivacyStateCallback implements CommandDispatcher.CommandCallback
+{
+    final Context context;
+    
+    RmPrivacyStateCallback(final Context context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void onCommand(final String s) {
+        TbsLog.i("TbsUtils", "getRmPrivacyItemState callback is " + s);
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+        // A null text is passed straight to putString, with no check first.
+        edit.putString("grpis", s);
+        edit.commit();
+    }
+}
