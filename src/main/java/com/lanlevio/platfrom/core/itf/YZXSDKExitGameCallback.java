@@ -1,0 +1,7 @@
+package com.lanlevio.platfrom.core.itf;
+
+public interface YZXSDKExitGameCallback {
+    void exitSuc();
+
+    void exitCancel();
+}
