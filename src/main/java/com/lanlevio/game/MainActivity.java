@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lanlevio.platfrom.core.YZXSDK;
 import com.lanlevio.platfrom.core.plugin.analytics.YZXAnalyticsParams;
 import com.lanlevio.platfrom.core.plugin.pay.YZXPayParams;
+import com.tencent.smtt.utils.TbsUtils;
 
 import java.util.Locale;
 
@@ -31,6 +32,7 @@ public class MainActivity extends Activity {
         SDKUtils.getInstance().initActivityProxy();
         SDKUtils.getInstance().init();
         YZXSDK.getInstance().onCreate(this);
+        TbsUtils.registerCommandCallbacks(getApplicationContext());
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "YZXBridge");
