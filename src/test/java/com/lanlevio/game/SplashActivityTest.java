@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import yzxserver.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private static final String[] CONFIGURED = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -134,6 +132,10 @@ public class SplashActivityTest {
         assertTrue(startedGame(splash[0]));
 
         // The next launch within 48 h asks for nothing after consent.
+        relaunchAsksNothingAfterConsent(splash);
+    }
+
+    private void relaunchAsksNothingAfterConsent(SplashActivity[] splash) throws InterruptedException {
         ShadowAlertDialog.reset();
         AlertDialog privacy = launch(splash);
         click(privacy, AlertDialog.BUTTON_POSITIVE);
@@ -148,12 +150,9 @@ public class SplashActivityTest {
         click(launch(splash), AlertDialog.BUTTON_POSITIVE);
         answerPermissions(splash[0], false, false);
         assertTrue(startedGame(splash[0]));
+        assertEquals(0, SharePreUtil.getLong(app, "PermissionDeniedTime", 0));
 
-        ShadowAlertDialog.reset();
-        AlertDialog privacy = launch(splash);
-        click(privacy, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(privacy, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(startedGame(splash[0]));
+        relaunchAsksNothingAfterConsent(splash);
     }
 
     @Test
