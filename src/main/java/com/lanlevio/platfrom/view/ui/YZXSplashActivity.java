@@ -323,13 +323,14 @@ public class YZXSplashActivity extends Activity {
     public String getJson(String fileName) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = getAssets();
-        BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-        String line;
-        while ((line = bf.readLine()) != null) {
-            // readLine drops line breaks, so lines are joined directly. This is harmless for JSON
-            // structure, but it would merge a string value that spans lines. The reader uses the
-            // platform default charset.
-            stringBuilder.append(line);
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+            String line;
+            while ((line = bf.readLine()) != null) {
+                // readLine drops line breaks, so lines are joined directly. This is harmless for JSON
+                // structure, but it would merge a string value that spans lines. The reader uses the
+                // platform default charset.
+                stringBuilder.append(line);
+            }
         }
         return stringBuilder.toString();
     }
