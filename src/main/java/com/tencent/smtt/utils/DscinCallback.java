@@ -19,16 +19,16 @@ final class DscinCallback implements CommandDispatcher.CommandCallback
     }
     
     @Override
-    public void onCommand(final String s) {
-        TbsLog.i("TbsUtils", "Execute command [1023](" + s + ")");
+    public void onCommand(final String command) {
+        TbsLog.i("TbsUtils", "Execute command [1023](" + command + ")");
         // For null or empty text nothing is written, so any earlier value stays.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(command)) {
             // The split result only gates the write, and the unsplit text is what gets stored; for
             // example, "aclb" gives two parts but "aclb" is saved.
-            final String[] split = s.split("cl");
+            final String[] split = command.split("cl");
             if (split != null && split.length >= 1) {
-                final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
-                edit.putString("dscin", s);
+                final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
+                edit.putString("dscin", command);
                 edit.commit();
             }
         }

@@ -17,10 +17,10 @@ final class EasmcvCallback implements CommandDispatcher.CommandCallback
     }
     
     @Override
-    public void onCommand(final String s) {
-        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+    public void onCommand(final String command) {
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
         // Any other text, including null or "true", stores false.
-        edit.putBoolean("easmcv", "1".equals(s));
+        edit.putBoolean("easmcv", "1".equals(command));
         edit.commit();
     }
 }

@@ -17,10 +17,10 @@ final class Ex5iCallback implements CommandDispatcher.CommandCallback
     }
     
     @Override
-    public void onCommand(final String s) {
-        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+    public void onCommand(final String command) {
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
         // Null or any other text stores false.
-        edit.putBoolean("ex5i", "1".equals(s));
+        edit.putBoolean("ex5i", "1".equals(command));
         edit.commit();
     }
 }

@@ -18,11 +18,11 @@ final class RmPrivacyStateCallback implements CommandDispatcher.CommandCallback
     }
     
     @Override
-    public void onCommand(final String s) {
-        TbsLog.i("TbsUtils", "getRmPrivacyItemState callback is " + s);
-        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+    public void onCommand(final String command) {
+        TbsLog.i("TbsUtils", "getRmPrivacyItemState callback is " + command);
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
         // A null text is passed straight to putString, with no check first.
-        edit.putString("grpis", s);
+        edit.putString("grpis", command);
         edit.commit();
     }
 }

@@ -18,11 +18,11 @@ final class UtcuFalseCallback implements CommandDispatcher.CommandCallback
     }
     
     @Override
-    public void onCommand(final String s) {
+    public void onCommand(final String command) {
         // commit() writes synchronously, so the flag is on disk before the log line runs.
-        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", 0).edit();
+        final SharedPreferences.Editor edit = this.context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
         edit.putBoolean("utcu", false);
         edit.commit();
-        TbsLog.e("TbsUtils", "Execute command [1020](" + s + ")");
+        TbsLog.e("TbsUtils", "Execute command [1020](" + command + ")");
     }
 }
