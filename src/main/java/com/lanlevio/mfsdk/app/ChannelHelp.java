@@ -10,7 +10,7 @@ import com.lanlevio.platfrom.core.YZXSDK;
 public class ChannelHelp {
 
     /** The channel shows no splash: the splash ends at once. */
-    public static boolean isSpkiSpl(Context context) {
+    public static boolean isSkipSplash(Context context) {
         return flag(context, "mf_skip_splash");
     }
 

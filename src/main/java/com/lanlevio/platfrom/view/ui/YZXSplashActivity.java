@@ -40,7 +40,7 @@ public class YZXSplashActivity extends Activity {
     //权限被拒绝后的静默时间为2天
     private static final long TIME_LIMIT = 48 * 3600 * 1000;
     private static final String PRIVACY_CONSENT_SP_KEY = "PRIVACY_CONSENT_SP_KEY";
-    private static final int GRANTED = 0x3E8;
+    private static final int GRANTED = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class YZXSplashActivity extends Activity {
         }
 
         //---------无SplashView的渠道------------
-        if (ChannelHelp.isSpkiSpl(this)) {
+        if (ChannelHelp.isSkipSplash(this)) {
             // No return is needed because the else-if ends onCreate here. Consent is written after
             // the stop hook has run.
             onMfSplashStop();
@@ -100,7 +100,7 @@ public class YZXSplashActivity extends Activity {
                 return;
             }
 
-            ImageView view = (ImageView) findViewById(getResources().getIdentifier("spl", "id", getPackageName()));
+            ImageView view = findViewById(getResources().getIdentifier("spl", "id", getPackageName()));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int ori = getResources().getConfiguration().orientation; // 获取屏幕方向
             if (ori == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
@@ -134,11 +134,11 @@ public class YZXSplashActivity extends Activity {
                     // From API 23, permissions are requested at runtime, so the permission step
                     // follows privacy. Below that level, they are granted at install, and only
                     // consent is recorded.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         showPrivacy(new Runnable() {
                             @Override
                             public void run() {
-                                methodRequiresTwoPermission();
+                                checkPermissions();
                             }
                         });
                     } else {
@@ -166,15 +166,15 @@ public class YZXSplashActivity extends Activity {
             public void qualification(YZXQualificationParams params) {
                 YZXSDKLogger.d("qualification:" + params.toString());
                 if (YZXSDK.getInstance().usePrivacy(YZXSplashActivity.this)) {
-                    String serViceUrl = params.getUserServiceUrl();
+                    String serviceUrl = params.getUserServiceUrl();
                     String privacyUrl = params.getPrivacyUrl();
                     // If either link is absent, the dialog is skipped and the flow continues as if
                     // the user had accepted.
-                    if (serViceUrl == null || privacyUrl == null) {
+                    if (serviceUrl == null || privacyUrl == null) {
                         runnable.run();
                         return;
                     }
-                    MfShowDialog.getInstance().showPrivacyDialog(YZXSplashActivity.this, privacyUrl, serViceUrl, new YZXSDKInitCallback() {
+                    MfShowDialog.getInstance().showPrivacyDialog(YZXSplashActivity.this, privacyUrl, serviceUrl, new YZXSDKInitCallback() {
                         @Override
                         public void initSuc() {
                             runnable.run();
@@ -194,7 +194,7 @@ public class YZXSplashActivity extends Activity {
     public void onMfSplashStop() {
     }
 
-    private void methodRequiresTwoPermission() {
+    private void checkPermissions() {
         // An empty list comes from the 48-hour quiet window or from an empty config list. Both
         // skip every prompt.
         if (PERMISSIONS.length == 0) {
@@ -222,8 +222,7 @@ public class YZXSplashActivity extends Activity {
                 // The explanation dialog for "don't ask again" is shown only once per install,
                 // because the flag defaults to true and is then stored as false. Later launches go
                 // straight to the stop hook.
-                boolean b = SharePreUtil.getBoolean(YZXSplashActivity.this, "requestYzxPermission", true);
-                if (b){
+                if (SharePreUtil.getBoolean(YZXSplashActivity.this, "requestYzxPermission", true)){
                     requestPermissionAlert();
                     SharePreUtil.putBoolean(YZXSplashActivity.this, "requestYzxPermission", false);
                 }else {
@@ -265,7 +264,7 @@ public class YZXSplashActivity extends Activity {
         });
     }
 
-    private final int REQUEST_CODE_PERMISSIONS = 0x2;
+    private final int REQUEST_CODE_PERMISSIONS = 2;
     /**
      * This field initializer runs before onCreate, so a default list exists before the config file
      * is read or the 48-hour rule clears it.
@@ -290,9 +289,8 @@ public class YZXSplashActivity extends Activity {
                     // Consent is recorded on every outcome, whether granted or denied, so it
                     // reflects passing the dialog rather than the grant.
                     SharePreUtil.putBoolean(YZXSplashActivity.this, PRIVACY_CONSENT_SP_KEY, true);
-                    PhoneUtil instance = new PhoneUtil(YZXSplashActivity.this);
                     // The device identifier is read only after the grant succeeds.
-                    instance.getIMEI(getApplication());
+                    new PhoneUtil(YZXSplashActivity.this).getIMEI(getApplication());
                     //获取权限成功
                     onMfSplashStop();
                 }
