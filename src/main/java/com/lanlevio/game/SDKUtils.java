@@ -228,10 +228,10 @@ public class SDKUtils {
 					}
 
 					@Override
-					public void onFailed(String s, String s1) {
-						Log.d(TAG, "登录回调-失败-" + s.toString());
-						YZXSDK.getInstance().showToast(s);
-						YZXSDK.getInstance().showToast(s1);
+					public void onFailed(String message, String trace) {
+						Log.d(TAG, "登录回调-失败-" + message.toString());
+						YZXSDK.getInstance().showToast(message);
+						YZXSDK.getInstance().showToast(trace);
 						canLogin = true;
 						YZXSDK.getInstance().onResult(5);
 					}
@@ -245,8 +245,8 @@ public class SDKUtils {
 					}
 
 					@Override
-					public void onFailed(String s, String s1) {
-						Log.d(TAG, "登出失败-成功-" + s);
+					public void onFailed(String message, String trace) {
+						Log.d(TAG, "登出失败-成功-" + message);
 					}
 				});
 
@@ -263,20 +263,20 @@ public class SDKUtils {
 					}
 
 					@Override
-					public void onFailed(String s, String s1) {
+					public void onFailed(String message, String trace) {
 					}
 				});
 
 				QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 
-					public void onSuccess(String s, String s1, String sign) {
+					public void onSuccess(String cpOrderID, String sdkOrderID, String sign) {
 					}
 
-					public void onFailed(String i, String msg, String sign) {
+					public void onFailed(String cpOrderID, String msg, String sign) {
 						System.out.println("onFailed:" + msg);
 					}
 
-					public void onCancel(String s) {
+					public void onCancel(String cpOrderID) {
 					}
 				});
 
@@ -291,7 +291,7 @@ public class SDKUtils {
 					}
 
 					@Override
-					public void onFailed(String s, String s1) {
+					public void onFailed(String message, String trace) {
 					}
 				});
 
@@ -303,8 +303,8 @@ public class SDKUtils {
 					}
 
 					@Override
-					public void onFailed(String s, String s1) {// sdk初始化失败！
-						YZXSDK.getInstance().showToast("初始化失败！请检查：" + s);
+					public void onFailed(String message, String trace) {// sdk初始化失败！
+						YZXSDK.getInstance().showToast("初始化失败！请检查：" + message);
 						// With the meta-data flag "true", a failed init is retried at once and
 						// with no limit; otherwise the game continues as though init had
 						// succeeded, with isInit left false.
